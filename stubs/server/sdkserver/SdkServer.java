@@ -1,7 +1,7 @@
 /*
- * Stand-in for the game SDK's server (http://api.sdk.example/ in JDApplication), for the tests and the start:
+ * Stand-in for the game SDK's server (https://api.sdk.example/ in JDApplication), for the tests and the start:
  * a plain HTTP server on 127.0.0.1 with the endpoints of rx.ApiService, answering from what it is sent.
- * The app reaches it through the JVM's http.proxyHost/http.proxyPort, which useAsProxy() sets.
+ * The tests point the app's Retrofit at url().
  */
 package sdkserver;
 
@@ -36,9 +36,8 @@ public class SdkServer {
         http.start();
     }
 
-    public void useAsProxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
     private void handle(HttpExchange exchange) throws IOException {

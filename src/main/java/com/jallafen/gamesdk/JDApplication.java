@@ -12,7 +12,7 @@ public class JDApplication extends QuickSdkApplication {
     public void onCreate() {
         super.onCreate();
         //初始化网络请求
-        RetrofitManage.getsInstance().initRetrofit("http://api.sdk.example/");
+        RetrofitManage.getsInstance().initRetrofit("https://api.sdk.example/");
         //初始化WebView
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override

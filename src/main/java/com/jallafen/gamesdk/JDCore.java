@@ -87,9 +87,9 @@ public class JDCore {
                     public void onError(Throwable e) {
                         Log.d("JDSDK", "onError");
                         Map<String, Object> map = new HashMap<>();
-                        map.put("code", 1);
+                        map.put("code", 0);
                         map.put("action", 1);
-                        map.put("msg", "初始化成功！");
+                        map.put("msg", "初始化失败");
                         //返回给游戏数据
                         JDCore.getInstance().invokeJavaScript(webView, map);
                     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.jallafen.gamesdk.rx.RetrofitManage;
 import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONObject;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import okhttp3.HttpUrl;
+
 import sdkserver.SdkServer;
 
 /**
@@ -28,6 +31,8 @@ import sdkserver.SdkServer;
 public abstract class AppRun {
 
     static SdkServer server;
+    /** the SDK server that JDApplication gave, before the tests point the app at the stand-in */
+    HttpUrl appBaseUrl;
     SplashActivity splash;
     MainActivity activity;
     WebView webView;
@@ -39,7 +44,8 @@ public abstract class AppRun {
         if (server == null) {
             server = new SdkServer();
         }
-        server.useAsProxy();
+        appBaseUrl = RetrofitManage.getsInstance().getRetrofit().baseUrl();
+        RetrofitManage.getsInstance().initRetrofit(server.url());
         server.received.clear();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

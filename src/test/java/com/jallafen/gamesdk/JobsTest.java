@@ -33,13 +33,14 @@ public class JobsTest extends AppRun {
         assertEquals(Color.WHITE, ((ColorDrawable) splashContent.getChildAt(0).getBackground()).getColor());
         assertTrue(splash.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).peekNextStartedActivity().getComponent().getClassName());
-        assertEquals("http://game.sdk.example/index.html", shadowOf(systemView()).getLastLoadedUrl());
+        assertEquals("https://game.sdk.example/index.html", shadowOf(systemView()).getLastLoadedUrl());
         assertNotNull(page);
         assertEquals("init productCode=40218635 productKey=7c1e2b9a", ShadowLog.getLogsForTag("QuickSDK").get(0).msg);
     }
 
     @Test
     public void initAnswersCode1AndARefusalCode0() throws Exception {
+        assertTrue(appBaseUrl.isHttps());
         page.init();
         assertAnswer(callback(), 1, 1);
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
