@@ -312,7 +312,7 @@ public class JDCore {
         map.put("sign",sign);
 
         RetrofitManage.getsInstance().getRetrofit().create(ApiService.class)
-                .role_sdk((Map) map)
+                .role_sdk(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

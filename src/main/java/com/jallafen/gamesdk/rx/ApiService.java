@@ -26,7 +26,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("role_sdk")
-    Observable<String> role_sdk(@FieldMap Map<String, Object> params);
+    Observable<String> role_sdk(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("chick_login_sdk")
